@@ -1,0 +1,4 @@
+package com.torrotro.customComponents;
+
+public class TutorialView {
+}
