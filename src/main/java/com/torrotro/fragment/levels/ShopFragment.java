@@ -78,6 +78,7 @@ public class ShopFragment extends Fragment
     ConstraintLayout mCllNativeImage;
 
 
+    RelativeLayout mNativeAdsPagesHolder;
     RelativeLayout nativeAdsPagesHolder;
 boolean nativeAdAdded = false;
     boolean videoIsShown =  false;

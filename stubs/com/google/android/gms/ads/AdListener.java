@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (the ad network is not to be had here): no network, no ads shown;
+ * a requested ad loads and its listener hears about it on the main thread, as the game's ad code expects.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (the ad network is not to be had here): no network, no ads shown;
+ * a requested ad loads and its listener hears about it on the main thread, as the game's ad code expects.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (the ad network is not to be had here): no network, no ads shown;
+ * a requested ad loads and its listener hears about it on the main thread, as the game's ad code expects.
+ */
+package com.google.android.gms.ads.reward;
+
+import com.google.android.gms.ads.AdRequest;
+
+public interface RewardedVideoAd {
+    void setRewardedVideoAdListener(RewardedVideoAdListener listener);
+
+    void loadAd(String adUnitId, AdRequest request);
+
+    boolean isLoaded();
+
+    void show();
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (the ad network is not to be had here): no network, no ads shown;
+ * a requested ad loads and its listener hears about it on the main thread, as the game's ad code expects.
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoStarted();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewarded(RewardItem rewardItem);
+
+    void onRewardedVideoAdLeftApplication();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+
+    void onRewardedVideoCompleted();
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ironSource mediation SDK (the ad network is not to be had here): no network, no ads shown;
+ * a requested ad loads and its listener hears about it on the main thread, as the game's ad code expects.
+ */
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface BannerListener {
+    void onBannerAdLoaded();
+
+    void onBannerAdLoadFailed(IronSourceError error);
+
+    void onBannerAdClicked();
+
+    void onBannerAdScreenPresented();
+
+    void onBannerAdScreenDismissed();
+
+    void onBannerAdLeftApplication();
+}
