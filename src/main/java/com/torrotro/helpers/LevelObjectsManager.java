@@ -195,7 +195,7 @@ public class LevelObjectsManager  {
 
             if (!dataDirXml.exists() || !hasLastVersionOfLevelFile(context, levelIndex, mapOfLevels)) {
                 // there is no level xml file | download ZIP file and parse it
-                if (mapOfLevels.size() > levelIndex && mapOfLevels.get(levelIndex) != null) {
+                if (mapOfLevels.size() >= levelIndex && mapOfLevels.get(levelIndex) != null) {
                     downloadZIPAndParseLevelObjects(context, levelIndex, mapOfLevels.get(levelIndex),setLevelObjectsToManagerInstance, false);
                 }
 

@@ -1,0 +1,124 @@
+package com.torrotro;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ads.AdsController;
+import com.torrotro.helpers.LevelObjectsManager;
+import com.torrotro.helpers.LoadingManagerNEW;
+import com.torrotro.helpers.PreferencesManager;
+import com.torrotro.helpers.SoundManager;
+import com.start.aplication.template.R;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import levelserver.LevelServer;
+
+/**
+ * Starts the game as Android does and drives it as a player would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+    private LevelServer levelServer;
+
+    /** The app keeps its state in singletons: each test starts with a fresh app. */
+    @After
+    public void tearDown() throws Exception {
+        if (levelServer != null) {
+            levelServer.stop();
+        }
+        SoundManager.getInstance(context()).releaseSoundManager();
+        clear(SoundManager.class, "soundManager");
+        clear(PreferencesManager.class, "instance");
+        clear(LoadingManagerNEW.class, "mLoadingManagerInstance");
+        LevelObjectsManager.getInstance().releseLevelManagerObjects();
+        AdsController.restart();
+        UIApplication.NUM_OF_COVER_IMAGES = 30;
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static PreferencesManager prefs() {
+        return PreferencesManager.getInstance(context());
+    }
+
+    protected void startLevelServer() throws Exception {
+        levelServer = LevelServer.start(LevelServer.DEFAULT_PORT, new File("stubs/levelserver/levels"));
+    }
+
+    protected static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? cm.getActiveNetworkInfo() : null);
+    }
+
+    /** Lets the main looper run for the given time. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the background work it waits for is done. */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static MainActivity startGame() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps Start and opens the screen it starts. */
+    protected static LevelsActivity openLevelList(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.startI).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null || main.isFinishing());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the level list did not open", intent);
+        return start(LevelsActivity.class, intent);
+    }
+
+    protected static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle(1000);
+        return controller.get();
+    }
+
+    /** The view of the list's item at a position, scrolled into sight. */
+    protected static View listItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no item at " + position, holder);
+        return holder.itemView;
+    }
+}
