@@ -91,10 +91,10 @@ public class PlayActivity extends CMSMasterAppCompatActivity implements FTDTable
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
         ButterKnife.bind(this);
+        UIApplication.setDeviceDimensions(this);
         handleLevelLoadedState();
 
         SoundManager.getInstance(getApplicationContext()).loadBackgroundMusic(R.raw.music_game, true, 0.75f);
-        UIApplication.setDeviceDimensions(this);
     }
 
     @Override

@@ -14,8 +14,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ads.AdsController;
+import com.torrotro.customComponents.FTDTable;
 import com.torrotro.helpers.LevelObjectsManager;
 import com.torrotro.helpers.LoadingManagerNEW;
 import com.torrotro.helpers.PreferencesManager;
@@ -101,7 +103,7 @@ public abstract class GameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the background work it waits for is done. */
+    /** Runs the main looper, 50 ms at a time, until the work it waits for is done. */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
@@ -109,7 +111,7 @@ public abstract class GameTest {
                 fail("timed out");
             }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(50);
         }
     }
 
@@ -130,6 +132,24 @@ public abstract class GameTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle(1000);
         return controller.get();
+    }
+
+    /** Opens a level from the list as the player does and waits for its board. */
+    protected static PlayActivity playLevel(LevelsActivity levels, int level) throws InterruptedException {
+        tap(listItem(levels.findViewById(R.id.level_list), level - 1).findViewById(R.id.play_btn));
+        PlayActivity play = start(PlayActivity.class, shadowOf(levels).getNextStartedActivity());
+        waitUntil(() -> board(play) != null && board(play).getListOfTargetDifferences().size() > 0);
+        return play;
+    }
+
+    protected static FTDTable board(PlayActivity play) {
+        ViewGroup holder = play.findViewById(R.id.clPlayBoardHolder);
+        for (int i = 0; holder != null && i < holder.getChildCount(); i++) {
+            if (holder.getChildAt(i) instanceof FTDTable) {
+                return (FTDTable) holder.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The view of the list's item at a position, scrolled into sight. */

@@ -1,0 +1,130 @@
+package com.torrotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torrotro.customComponents.Difference;
+import com.torrotro.customComponents.FTDTable;
+import com.torrotro.fragment.play.FinishFragment;
+import com.torrotro.fragment.play.PauseFragment;
+import com.torrotro.fragment.play.WatchVideoForCoinsFragment;
+import com.torrotro.helpers.LevelObjectsManager;
+import com.torrotro.helpers.SoundManager;
+import com.torrotro.models.Level;
+import com.start.aplication.template.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.List;
+
+public class PlayTest extends GameTest {
+    private LevelsActivity levels;
+
+    @Before
+    public void openList() throws Exception {
+        setOnline(false);
+        levels = openLevelList(startGame());
+        prefs().setBooleanValue("tutorialPast", true);
+    }
+
+    private static Fragment top(PlayActivity play) {
+        List<Fragment> fragments = play.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    private static String found(PlayActivity play) {
+        return ((TextView) play.findViewById(R.id.txtDifferencesFound)).getText().toString();
+    }
+
+    private static void touch(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    @Test
+    public void levelOneLoadsAndCountsFoundDifferencesAndMistakes() throws Exception {
+        // the board replaces Ready / Set / Go when its last animation ends
+        PlayActivity play = playLevel(levels, 1);
+        FTDTable board = board(play);
+        int left = 0;
+        int right = 0;
+        for (int i = 0; i < board.getChildCount(); i++) {
+            if (board.getChildAt(i) instanceof Difference) {
+                if (((Difference) board.getChildAt(i)).isLeftDifference) {
+                    left++;
+                } else {
+                    right++;
+                }
+            }
+        }
+        assertTrue(left > 5 && left == right);
+        assertEquals("0 \\ 5", found(play));
+
+        board.getListOfTargetDifferences().get(0).performClick();
+        assertEquals("1 \\ 5", found(play));
+        idle(100);
+        assertEquals(10000, LevelObjectsManager.getInstance().getLevel().getPointsEarnedPerGame());
+
+        for (int i = 0; i < 5; i++) {
+            touch(board, 2, 2);
+        }
+        assertTrue(top(play) instanceof PauseFragment);
+    }
+
+    @Test
+    public void hintRevealsADifferenceForCoinsOrOffersAVideo() throws Exception {
+        PlayActivity play = playLevel(levels, 1);
+        tap(play.findViewById(R.id.clHint));
+        assertEquals(50, prefs().getIntValue("pointsValue", 0));
+        assertEquals("1 \\ 5", found(play));
+
+        prefs().setIntValue("pointsValue", 10);
+        tap(play.findViewById(R.id.clHint));
+        assertTrue(top(play) instanceof WatchVideoForCoinsFragment);
+        tap(onTop(play, R.id.rlNo));
+        assertTrue(!(top(play) instanceof WatchVideoForCoinsFragment));
+        assertEquals("1 \\ 5", found(play));
+    }
+
+    @Test
+    public void findingAllDifferencesFinishesAndContinueReturnsToTheList() throws Exception {
+        PlayActivity play = playLevel(levels, 1);
+        for (View difference : board(play).getListOfTargetDifferences()) {
+            difference.performClick();
+        }
+        Level level = LevelObjectsManager.getInstance().getLevel();
+        int points = level.getPointsEarnedPerGame();
+        waitUntil(() -> top(play) instanceof FinishFragment);
+
+        assertEquals("1|" + points + "|" + level.getPointsToNextStar() + "|", prefs().getStringValue("levelStats_1", ""));
+        assertEquals(120, prefs().getIntValue("pointsValue", 0));
+        assertTrue(((TextView) play.findViewById(R.id.points_won_txt)).getText().toString().endsWith("\n" + points));
+
+        tap(play.findViewById(R.id.continue_container));
+        assertTrue(play.isFinishing());
+        TextView stars = listItem(levels.findViewById(R.id.level_list), 0).findViewById(R.id.star_progress);
+        assertEquals((int) level.getStarsForLevel() + "/5", stars.getText().toString());
+        assertTrue(level.getStarsForLevel() >= 1);
+    }
+
+    @Test
+    public void pauseSwitchesAreSavedAndQuitLeavesTheGame() throws Exception {
+        PlayActivity play = playLevel(levels, 1);
+        tap(play.findViewById(R.id.clPause));
+        tap(play.findViewById(R.id.btnSound));
+        tap(play.findViewById(R.id.btnMusic));
+        assertTrue(!prefs().getBooleanValue("soundValue", true) && !SoundManager.getInstance(play).isSoundOn());
+        assertTrue(!prefs().getBooleanValue("musicValue", true) && !SoundManager.getInstance(play).isBackgroundMusicOn());
+        tap(play.findViewById(R.id.rlResume));
+        assertTrue(!(top(play) instanceof PauseFragment));
+        tap(play.findViewById(R.id.clPause));
+        tap(play.findViewById(R.id.rlQuit));
+        assertTrue(play.isFinishing());
+    }
+}
