@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.JobIntentService;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import levelserver.LevelServer;
@@ -59,6 +61,9 @@ public abstract class GameTest {
         clear(LoadingManagerNEW.class, "mLoadingManagerInstance");
         LevelObjectsManager.getInstance().releseLevelManagerObjects();
         AdsController.restart();
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         UIApplication.NUM_OF_COVER_IMAGES = 30;
     }
 

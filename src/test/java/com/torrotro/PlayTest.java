@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.torrotro.customComponents.Difference;
@@ -16,11 +19,13 @@ import com.torrotro.fragment.play.PauseFragment;
 import com.torrotro.fragment.play.WatchVideoForCoinsFragment;
 import com.torrotro.helpers.LevelObjectsManager;
 import com.torrotro.helpers.SoundManager;
+import com.torrotro.helpers.Utils;
 import com.torrotro.models.Level;
 import com.start.aplication.template.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -111,6 +116,38 @@ public class PlayTest extends GameTest {
         TextView stars = listItem(levels.findViewById(R.id.level_list), 0).findViewById(R.id.star_progress);
         assertEquals((int) level.getStarsForLevel() + "/5", stars.getText().toString());
         assertTrue(level.getStarsForLevel() >= 1);
+    }
+
+    @Test
+    public void fifthContinueAsksForARatingAndFourStarsOpenTheStore() throws Exception {
+        prefs().setIntValue("NumOfSkipValue", 0);
+        PlayActivity play = playLevel(levels, 1);
+        for (View difference : board(play).getListOfTargetDifferences()) {
+            difference.performClick();
+        }
+        waitUntil(() -> top(play) instanceof FinishFragment);
+        tap(play.findViewById(R.id.continue_container));
+
+        Dialog rater = ShadowDialog.getLatestDialog();
+        RatingBar stars = rater.findViewById(R.id.ratingBar);
+        touch(stars, stars.getWidth() * 0.7f, 5);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() * 0.7f, 5, 0));
+        idle(100);
+        assertEquals("market://details?id=com.start.aplication.template", shadowOf(play).getNextStartedActivity().getDataString());
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void lowRatingOffersAFeedbackMail() {
+        Utils.onRateClick(levels, null);
+        idle(100);
+        Dialog rater = ShadowDialog.getLatestDialog();
+        RatingBar stars = rater.findViewById(R.id.ratingBar);
+        touch(stars, stars.getWidth() * 0.3f, 5);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() * 0.3f, 5, 0));
+        tap(rater.findViewById(R.id.btnYes));
+        Intent mail = shadowOf(levels).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:feedback@torrotro.com", mail.getDataString());
     }
 
     @Test
