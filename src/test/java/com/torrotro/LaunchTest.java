@@ -15,6 +15,7 @@ public class LaunchTest extends GameTest {
     @Test
     public void launchShowsStartAndClosesTheLoadingOverlay() {
         MainActivity main = startGame();
+        assertTrue(main.findViewById(R.id.startI).isShown());
         assertEquals("Start", ((TextView) main.findViewById(R.id.startT)).getText().toString());
         assertEquals(100, prefs().getIntValue("pointsValue", -1));
 

@@ -69,6 +69,8 @@ public class LevelListTest extends GameTest {
         assertTrue(!prefs().getBooleanValue("musicValue", true));
         assertTrue(!SoundManager.getInstance(levels).isSoundOn());
         assertTrue(!SoundManager.getInstance(levels).isBackgroundMusicOn());
+        tap(levels.findViewById(R.id.txtPrivacyPolicy));
+        assertEquals("https://torrotro.com/privacy", shadowOf(levels).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.ads.AdsController;
 import com.torrotro.customComponents.Difference;
 import com.torrotro.customComponents.FTDTable;
 import com.torrotro.fragment.play.FinishFragment;
@@ -26,6 +27,7 @@ import com.start.aplication.template.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -92,6 +94,8 @@ public class PlayTest extends GameTest {
         prefs().setIntValue("pointsValue", 10);
         tap(play.findViewById(R.id.clHint));
         assertTrue(top(play) instanceof WatchVideoForCoinsFragment);
+        tap(onTop(play, R.id.rlYes));
+        assertEquals("No video available right now.", ShadowToast.getTextOfLatestToast());
         tap(onTop(play, R.id.rlNo));
         assertTrue(!(top(play) instanceof WatchVideoForCoinsFragment));
         assertEquals("1 \\ 5", found(play));
@@ -110,8 +114,10 @@ public class PlayTest extends GameTest {
         assertEquals("1|" + points + "|" + level.getPointsToNextStar() + "|", prefs().getStringValue("levelStats_1", ""));
         assertEquals(120, prefs().getIntValue("pointsValue", 0));
         assertTrue(((TextView) play.findViewById(R.id.points_won_txt)).getText().toString().endsWith("\n" + points));
+        assertEquals("+20 coins", ((TextView) play.findViewById(R.id.coins_txt)).getText().toString());
 
         tap(play.findViewById(R.id.continue_container));
+        assertEquals(1, AdsController.getInstance().getActionShowing());
         assertTrue(play.isFinishing());
         TextView stars = listItem(levels.findViewById(R.id.level_list), 0).findViewById(R.id.star_progress);
         assertEquals((int) level.getStarsForLevel() + "/5", stars.getText().toString());

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.torrotro.GameTest;
 import com.torrotro.LevelsActivity;
+import com.torrotro.MainActivity;
 import com.torrotro.PlayActivity;
 import com.start.aplication.template.R;
 
@@ -18,26 +19,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
 
 public class DownloadTest extends GameTest {
-    private LevelsActivity levels;
 
     @Before
-    public void unlockAllLevelsAndStart() throws Exception {
+    public void startServer() throws Exception {
         startLevelServer();
-        int[] pointsForFiveStars = {215000, 419000, 567000, 640000};
-        for (int level = 1; level <= 4; level++) {
-            prefs().setStringValue("levelStats_" + level, "1|" + pointsForFiveStars[level - 1] + "|0|");
-        }
-        levels = openLevelList(startGame());
     }
 
-    /** Opens a level that is only on the server; JobScheduler's part, running the enqueued download, is played here. */
-    private PlayActivity downloadAndPlay(int level) throws Exception {
-        tap(listItem(levels.findViewById(R.id.level_list), level - 1).findViewById(R.id.play_btn));
-        PlayActivity play = start(PlayActivity.class, shadowOf(levels).getNextStartedActivity());
+    /** JobScheduler's part: runs the download FileDownloadService was given as a job. */
+    private static void runEnqueuedDownload() throws InterruptedException {
         waitUntil(() -> LevelObjectsManager.getInstance().getDownloader() != null);
-
         JobScheduler jobs = (JobScheduler) context().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(FileDownloadService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
         FileDownloadService.FileDownloader downloader = LevelObjectsManager.getInstance().getDownloader();
@@ -45,11 +39,22 @@ public class DownloadTest extends GameTest {
                 .putExtra("downloader_receiver", downloader)
                 .putExtra("download_details", downloader.getDownloadDetails());
         Robolectric.buildService(FileDownloadService.class).create().get().onHandleWork(work);
+    }
+
+    /** Opens a level that is only on the server, all levels before it won with five stars. */
+    private static void downloadAndPlay(int level) throws Exception {
+        int[] pointsForFiveStars = {215000, 419000, 567000, 640000};
+        for (int before = 1; before < level; before++) {
+            prefs().setStringValue("levelStats_" + before, "1|" + pointsForFiveStars[before - 1] + "|0|");
+        }
+        LevelsActivity levels = openLevelList(startGame());
+        tap(listItem(levels.findViewById(R.id.level_list), level - 1).findViewById(R.id.play_btn));
+        PlayActivity play = start(PlayActivity.class, shadowOf(levels).getNextStartedActivity());
+        runEnqueuedDownload();
 
         waitUntil(() -> board(play) != null && board(play).getListOfTargetDifferences().size() > 0);
         assertTrue(new File(context().getFilesDir(), "level" + level + "/level" + level).exists());
         assertTrue(prefs().getBooleanValue("level_content_dl_prefix_" + level, false));
-        return play;
     }
 
     @Test
@@ -60,5 +65,24 @@ public class DownloadTest extends GameTest {
     @Test
     public void theLastLevelOnTheServerIsDownloadedToo() throws Exception {
         downloadAndPlay(5);
+    }
+
+    @Test
+    public void startFetchesAgainAChangedLevelThatWasDownloaded() throws Exception {
+        File levelsXml = new File(context().getFilesDir(), "resources/levels.xml");
+        levelsXml.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(levelsXml)) {
+            out.write("<levels><level id=\"1\" version=\"0\" cover=\"level1_cover.png\" coverVersion=\"1\"/>"
+                    + "<level id=\"2\" version=\"1\" cover=\"level2_cover.png\" coverVersion=\"1\"/></levels>");
+        }
+        prefs().setIntValue("last_downloaded_level", 2);
+        MainActivity main = startGame();
+        main.findViewById(R.id.startI).performClick();
+        runEnqueuedDownload();
+
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(new File(context().getFilesDir(), "level1/level1").exists());
+        assertEquals(1, prefs().getIntValue("level_1", 0));
+        assertTrue(new String(Files.readAllBytes(levelsXml.toPath())).contains("level5_cover.png"));
     }
 }
