@@ -68,12 +68,12 @@ public final class IronSource {
         });
     }
 
-    public static void showRewardedVideo(final String placementName) {
+    public static void showRewardedVideo(String placementName) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (rewardedVideoListener != null) {
-                    Placement placement = new Placement(placementName);
+                    Placement placement = new Placement();
                     rewardedVideoListener.onRewardedVideoAdOpened();
                     rewardedVideoListener.onRewardedVideoAdStarted();
                     rewardedVideoListener.onRewardedVideoAdRewarded(placement);

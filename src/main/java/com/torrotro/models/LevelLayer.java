@@ -5,7 +5,6 @@ package com.torrotro.models;
  * placed in the 2048 x 1024 reference space.
  */
 public class LevelLayer {
-    private String id;
     private String levelName;
     private int x;
     private int y;
@@ -13,7 +12,6 @@ public class LevelLayer {
     private int height;
 
     public LevelLayer(String id, String levelName, int x, int y, int width, int height) {
-        this.id = id;
         this.levelName = levelName;
         this.x = x;
         this.y = y;

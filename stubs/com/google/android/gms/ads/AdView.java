@@ -13,7 +13,6 @@ import android.view.View;
 public class AdView extends View {
     private AdSize adSize = AdSize.BANNER;
     private AdListener adListener;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -27,8 +26,8 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    /** Every ad unit is served alike. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

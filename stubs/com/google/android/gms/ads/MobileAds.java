@@ -65,15 +65,6 @@ public final class MobileAds {
                         listener.onRewardedVideoAdOpened();
                         listener.onRewardedVideoStarted();
                         listener.onRewarded(new RewardItem() {
-                            @Override
-                            public String getType() {
-                                return "coins";
-                            }
-
-                            @Override
-                            public int getAmount() {
-                                return 1;
-                            }
                         });
                         listener.onRewardedVideoCompleted();
                         listener.onRewardedVideoAdClosed();
