@@ -141,8 +141,16 @@ public abstract class GameTest {
 
     /** Opens a level from the list as the player does and waits for its board. */
     protected static PlayActivity playLevel(LevelsActivity levels, int level) throws InterruptedException {
+        return waitForBoard(openLevel(levels, level));
+    }
+
+    /** Taps a level's Play in the list and opens the game screen it starts. */
+    protected static PlayActivity openLevel(LevelsActivity levels, int level) {
         tap(listItem(levels.findViewById(R.id.level_list), level - 1).findViewById(R.id.play_btn));
-        PlayActivity play = start(PlayActivity.class, shadowOf(levels).getNextStartedActivity());
+        return start(PlayActivity.class, shadowOf(levels).getNextStartedActivity());
+    }
+
+    protected static PlayActivity waitForBoard(PlayActivity play) throws InterruptedException {
         waitUntil(() -> board(play) != null && board(play).getListOfTargetDifferences().size() > 0);
         return play;
     }

@@ -44,8 +44,7 @@ public class TutorialTest extends GameTest {
 
         play.finish();
         Intent again = new Intent(levels, PlayActivity.class).putExtra("level", 1);
-        PlayActivity second = start(PlayActivity.class, again);
-        waitUntil(() -> board(second) != null);
+        PlayActivity second = waitForBoard(start(PlayActivity.class, again));
         idle(3000);
         assertEquals(View.INVISIBLE, second.findViewById(R.id.rlTutorialHolder).getVisibility());
     }

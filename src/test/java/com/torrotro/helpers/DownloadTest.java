@@ -48,11 +48,9 @@ public class DownloadTest extends GameTest {
             prefs().setStringValue("levelStats_" + before, "1|" + pointsForFiveStars[before - 1] + "|0|");
         }
         LevelsActivity levels = openLevelList(startGame());
-        tap(listItem(levels.findViewById(R.id.level_list), level - 1).findViewById(R.id.play_btn));
-        PlayActivity play = start(PlayActivity.class, shadowOf(levels).getNextStartedActivity());
+        PlayActivity play = openLevel(levels, level);
         runEnqueuedDownload();
-
-        waitUntil(() -> board(play) != null && board(play).getListOfTargetDifferences().size() > 0);
+        waitForBoard(play);
         assertTrue(new File(context().getFilesDir(), "level" + level + "/level" + level).exists());
         assertTrue(prefs().getBooleanValue("level_content_dl_prefix_" + level, false));
     }
