@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -83,6 +84,18 @@ public abstract class GameTest {
 
     protected void startLevelServer() throws Exception {
         levelServer = LevelServer.start(LevelServer.DEFAULT_PORT, new File("stubs/levelserver/levels"));
+    }
+
+    /** Whether the music player SoundManager holds is playing. */
+    protected static boolean musicPlaying() {
+        try {
+            Field player = SoundManager.class.getDeclaredField("mCurrentPlayer");
+            player.setAccessible(true);
+            MediaPlayer music = (MediaPlayer) player.get(SoundManager.getInstance(context()));
+            return music != null && music.isPlaying();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void setOnline(boolean online) {

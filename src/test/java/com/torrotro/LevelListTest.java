@@ -61,14 +61,17 @@ public class LevelListTest extends GameTest {
     }
 
     @Test
-    public void settingsSwitchesAreSavedAndApplied() {
+    public void settingsSwitchesAreSavedAndApplied() throws Exception {
+        waitUntil(GameTest::musicPlaying);
         tap(levels.findViewById(R.id.settings_btn));
         tap(levels.findViewById(R.id.sound_btn));
         tap(levels.findViewById(R.id.music_btn));
         assertTrue(!prefs().getBooleanValue("soundValue", true));
         assertTrue(!prefs().getBooleanValue("musicValue", true));
         assertTrue(!SoundManager.getInstance(levels).isSoundOn());
-        assertTrue(!SoundManager.getInstance(levels).isBackgroundMusicOn());
+        assertTrue(!SoundManager.getInstance(levels).isBackgroundMusicOn() && !musicPlaying());
+        tap(levels.findViewById(R.id.music_btn));
+        assertTrue(prefs().getBooleanValue("musicValue", false) && musicPlaying());
         tap(levels.findViewById(R.id.txtPrivacyPolicy));
         assertEquals("https://torrotro.com/privacy", shadowOf(levels).getNextStartedActivity().getDataString());
     }

@@ -164,6 +164,9 @@ public class PlayTest extends GameTest {
         tap(play.findViewById(R.id.btnMusic));
         assertTrue(!prefs().getBooleanValue("soundValue", true) && !SoundManager.getInstance(play).isSoundOn());
         assertTrue(!prefs().getBooleanValue("musicValue", true) && !SoundManager.getInstance(play).isBackgroundMusicOn());
+        assertTrue(!musicPlaying());
+        tap(play.findViewById(R.id.btnMusic));
+        assertTrue(prefs().getBooleanValue("musicValue", false) && musicPlaying());
         tap(play.findViewById(R.id.rlResume));
         assertTrue(!(top(play) instanceof PauseFragment));
         tap(play.findViewById(R.id.clPause));
