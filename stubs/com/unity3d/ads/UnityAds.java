@@ -14,7 +14,6 @@ public final class UnityAds {
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED, INITIALIZE_FAILED, INVALID_ARGUMENT, SHOW_ERROR, INTERNAL_ERROR
     }
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());

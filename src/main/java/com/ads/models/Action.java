@@ -52,16 +52,8 @@ public class Action {
         this.coverType = coverType;
     }
 
-    public String getOrderType() {
-        return orderType;
-    }
-
     public void setOrderType(String orderType) {
         this.orderType = orderType;
-    }
-
-    public boolean isCanDisable() {
-        return canDisable;
     }
 
     public void setCanDisable(boolean canDisable) {

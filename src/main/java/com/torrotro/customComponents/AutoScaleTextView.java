@@ -17,7 +17,6 @@ public class AutoScaleTextView extends TextView {
     private static final long LETTER_DELAY = 50;
 
     private float maxTextSize;
-    private boolean fitting = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ITextAnimationCallback textAnimationCallback;
     private String animatedText;
@@ -96,10 +95,8 @@ public class AutoScaleTextView extends TextView {
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
-        if (!fitting) {
-            maxTextSize = getTextSize();
-            fitText();
-        }
+        maxTextSize = getTextSize();
+        fitText();
     }
 
     @Override
@@ -129,9 +126,7 @@ public class AutoScaleTextView extends TextView {
             paint.setTextSize(size);
         }
         if (size != getTextSize()) {
-            fitting = true;
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-            fitting = false;
         }
     }
 }

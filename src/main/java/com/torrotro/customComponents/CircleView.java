@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -38,6 +39,6 @@ public class CircleView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float half = paint.getStrokeWidth() / 2;
-        canvas.drawOval(half, half, getWidth() - half, getHeight() - half, paint);
+        canvas.drawOval(new RectF(half, half, getWidth() - half, getHeight() - half), paint);
     }
 }
