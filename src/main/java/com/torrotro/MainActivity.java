@@ -132,6 +132,12 @@ public class MainActivity extends MasterActivity {
                 out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy asset file: " + filename, e);
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException closeError) {
+                    Log.e("tag", "Failed to close asset file: " + filename, closeError);
+                }
             }
         }
     }
@@ -206,6 +212,7 @@ public class MainActivity extends MasterActivity {
     private boolean downloadFile(File file, String urlString) {
         InputStream input = null;
         OutputStream output = null;
+        boolean downloaded = false;
         try {
             URL url = new URL(urlString);
             output = new BufferedOutputStream(new FileOutputStream(file));
@@ -215,6 +222,7 @@ public class MainActivity extends MasterActivity {
             while ((count = input.read(data)) != -1) {
                 output.write(data, 0, count);
             }
+            downloaded = true;
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,7 +236,7 @@ public class MainActivity extends MasterActivity {
                     output.close();
                 }
             } catch (IOException e) {
-                if (file != null && file.exists()) {
+                if (downloaded && file != null && file.exists()) {
                     return file.length() > 0;
                 } else {
                     return false;
@@ -546,6 +554,7 @@ public class MainActivity extends MasterActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }

@@ -164,9 +164,16 @@ public class MasterAppCombatActivity extends CMSMasterAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == permissionCode) {
             int permissionCheck = ContextCompat.checkSelfPermission(this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permissionCheck == PackageManager.PERMISSION_GRANTED)
+                    permission);
+            if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 onRequestedPermission(permission, permissionCode);
+                if(instance!=null)
+                    instance.permissionAllowed();
+            } else {
+                onDeniedPermission(permission, permissionCode);
+                if(instance!=null)
+                    instance.permissionDenied();
+            }
         }
     }
 

@@ -83,7 +83,15 @@ public abstract class GameTest {
     }
 
     protected void startLevelServer() throws Exception {
-        levelServer = LevelServer.start(LevelServer.DEFAULT_PORT, new File("stubs/levelserver/levels"));
+        startLevelServer(new File("stubs/levelserver/levels"));
+    }
+
+    /** Serves the levels of the given folder in place of those served before. */
+    protected void startLevelServer(File levels) throws Exception {
+        if (levelServer != null) {
+            levelServer.stop();
+        }
+        levelServer = LevelServer.start(LevelServer.DEFAULT_PORT, levels);
     }
 
     /** Whether the music player SoundManager holds is playing. */

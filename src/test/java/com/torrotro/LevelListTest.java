@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +22,13 @@ import com.start.aplication.template.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
 
 public class LevelListTest extends GameTest {
     private LevelsActivity levels;
@@ -45,6 +59,44 @@ public class LevelListTest extends GameTest {
         second = listItem(list(), 1);
         assertEquals(View.INVISIBLE, second.findViewById(R.id.locked_image).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.play_btn).getVisibility());
+
+        // a sliver of the first star is drawn too
+        prefs().setStringValue("levelStats_1", "1|100|0|");
+        levels = start(LevelsActivity.class, new Intent(context(), LevelsActivity.class));
+        listItem(list(), 0).findViewById(R.id.star_empty).draw(new Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** What the listener hears when the camera is refused, then left off and then allowed in the app's settings. */
+    private static List<String> answersFromTheSettings(Activity activity, Consumer<MasterActivity.IPermissionInterface> ask) {
+        List<String> answers = new ArrayList<>();
+        ask.accept(new MasterActivity.IPermissionInterface() {
+            public void permissionAllowed() {
+                answers.add("allowed");
+            }
+
+            public void permissionDenied() {
+                answers.add("denied");
+            }
+        });
+        shadowOf(activity).getNextStartedActivityForResult(); // Android's own permission dialog
+        activity.onRequestPermissionsResult(7, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        return answers;
+    }
+
+    @Test
+    public void permissionSetInTheAppSettingsIsReported() {
+        assertEquals(Arrays.asList("denied", "allowed"),
+                answersFromTheSettings(levels, listener -> levels.checkPermision(Manifest.permission.CAMERA, 7, "", "", listener)));
+        MainActivity main = startGame();
+        assertEquals(Arrays.asList("denied", "allowed"),
+                answersFromTheSettings(main, listener -> main.checkPermision(Manifest.permission.CAMERA, 7, "", "", listener)));
     }
 
     @Test

@@ -56,6 +56,8 @@ public class PlayTest extends GameTest {
 
     @Test
     public void levelOneLoadsAndCountsFoundDifferencesAndMistakes() throws Exception {
+        // the last game's differences were on another level: none of them is on this board
+        prefs().setStringValue("lastTargetDifferences", "40|41|42|43|44|");
         // the board replaces Ready / Set / Go when its last animation ends
         PlayActivity play = playLevel(levels, 1);
         FTDTable board = board(play);
@@ -77,6 +79,15 @@ public class PlayTest extends GameTest {
         assertEquals("1 \\ 5", found(play));
         idle(100);
         assertEquals(10000, LevelObjectsManager.getInstance().getLevel().getPointsEarnedPerGame());
+
+        // a tap on a difference already found is a mistake: two crosses mark it
+        Difference foundOne = board.getListOfTargetDifferences().get(0);
+        int[] at = new int[2];
+        foundOne.getLocationOnScreen(at);
+        int children = board.getChildCount();
+        play.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                at[0] + foundOne.getWidth() / 2f, at[1] + foundOne.getHeight() / 2f, 0));
+        assertEquals(children + 2, board.getChildCount());
 
         for (int i = 0; i < 5; i++) {
             touch(board, 2, 2);

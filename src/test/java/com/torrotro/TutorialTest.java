@@ -2,6 +2,7 @@ package com.torrotro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -12,6 +13,8 @@ import com.torrotro.models.Language;
 import com.start.aplication.template.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TutorialTest extends GameTest {
 
@@ -47,5 +50,17 @@ public class TutorialTest extends GameTest {
         PlayActivity second = waitForBoard(start(PlayActivity.class, again));
         idle(3000);
         assertEquals(View.INVISIBLE, second.findViewById(R.id.rlTutorialHolder).getVisibility());
+    }
+
+    @Test
+    public void leavingTheFirstGameBeforeTheFairyComesIsSafe() throws Exception {
+        setOnline(false);
+        LevelsActivity levels = openLevelList(startGame());
+        tap(listItem(levels.findViewById(R.id.level_list), 0).findViewById(R.id.play_btn));
+        ActivityController<PlayActivity> play = Robolectric.buildActivity(PlayActivity.class,
+                shadowOf(levels).getNextStartedActivity()).setup();
+        waitForBoard(play.get());
+        play.pause().stop().destroy();
+        idle(1000);
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * A list of items that ends with the share card; items of the list are bound by the subclass.
- * Places kept for native ads (NativeAdItem, EmptyItem) stay empty: this build shows no native ads.
+ * Places kept for native ads (NativeAdItem, EmptyItem) stay empty and take no room: this build shows no native ads.
  */
 public abstract class AdapterWithNativeAndShare extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_ITEM = 0;
@@ -59,7 +59,7 @@ public abstract class AdapterWithNativeAndShare extends RecyclerView.Adapter<Rec
         }
         if (viewType == TYPE_AD_PLACE) {
             View place = new View(mActivity);
-            place.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            place.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             return new RecyclerView.ViewHolder(place) {
             };
         }

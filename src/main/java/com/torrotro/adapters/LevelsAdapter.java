@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class LevelsAdapter extends AdapterWithNativeAndShare {
@@ -223,9 +224,9 @@ public class LevelsAdapter extends AdapterWithNativeAndShare {
 
             if(filteredFiles != null && filteredFiles.length > 0)
             {
-                try {
-                    b = BitmapFactory.decodeStream(new FileInputStream(filteredFiles[0]));
-                } catch (FileNotFoundException e) {
+                try (FileInputStream coverStream = new FileInputStream(filteredFiles[0])) {
+                    b = BitmapFactory.decodeStream(coverStream);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

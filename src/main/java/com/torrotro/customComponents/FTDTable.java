@@ -279,7 +279,7 @@ public class FTDTable extends RelativeLayout implements View.OnTouchListener {
 
                 differenceIndex++;
             }
-            if (targetDifferenceIds.size() == numberOfDifferencesOnStage && shouldFetchNewDataOnny) {
+            if (targetDifferenceIds.size() == numberOfDifferencesOnStage) {
                 targetFound = true;
             }
         }
@@ -672,13 +672,14 @@ public class FTDTable extends RelativeLayout implements View.OnTouchListener {
 
                             @Override
                             public void onAnimationEnd(Animator animator) {
-
+                                horizontalLine.animate().setListener(null);
+                                horizontalLine.setVisibility(INVISIBLE);
+                                ((ViewGroup) horizontalLine.getParent()).removeView(horizontalLine);
                             }
 
                             @Override
                             public void onAnimationCancel(Animator animator) {
-                                horizontalLine.setVisibility(INVISIBLE);
-                                ((ViewGroup) horizontalLine.getParent()).removeView(horizontalLine);
+
                             }
 
                             @Override
@@ -869,8 +870,8 @@ public class FTDTable extends RelativeLayout implements View.OnTouchListener {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        int touchedX = (int) ev.getX();
-        int touchedY = (int) ev.getY();
+        int touchedX = (int) ev.getRawX();
+        int touchedY = (int) ev.getRawY();
 
         if (listOfDifferencesIDsFound != null && listOfDifferencesIDsFound.size() > 0) {
             for (int i = 0; i < listOfAllDifferencesAddedOnScene.size(); i++) {

@@ -109,18 +109,18 @@ public class HomeAnimationView extends View {
                 (int)(bitmapDiference.getWidth() * 0.599) - (bitmapMask.getWidth() / 2) + x,
                 (int)(bitmapDiference.getHeight() * 0.526) - (bitmapMask.getHeight() / 2) + y,
                 (int)(bitmapDiference.getWidth() * 0.6848) - (bitmapMask.getWidth() / 2) + x,
-                (int)(bitmapDiference.getHeight() * 0.42) - (bitmapMask.getHeight() / 2),
+                (int)(bitmapDiference.getHeight() * 0.42) - (bitmapMask.getHeight() / 2) + y,
                 (int)(bitmapDiference.getWidth() * 0.7292) - (bitmapMask.getWidth() / 2) + x,
-                (int)(bitmapDiference.getHeight() * 0.349) - (bitmapMask.getHeight() / 2)
+                (int)(bitmapDiference.getHeight() * 0.349) - (bitmapMask.getHeight() / 2) + y
         );
 
         animPath.cubicTo(
                 (int)(bitmapDiference.getWidth() * 0.77) - (bitmapMask.getWidth() / 2) + x,
                 (int)(bitmapDiference.getHeight() * 0.278) - (bitmapMask.getHeight() / 2) + y,
                 (int)(bitmapDiference.getWidth() * 0.82) - (bitmapMask.getWidth() / 2) + x,
-                (int)(bitmapDiference.getHeight() * 0.208) - (bitmapMask.getHeight() / 2),
+                (int)(bitmapDiference.getHeight() * 0.208) - (bitmapMask.getHeight() / 2) + y,
                 (int)(bitmapDiference.getWidth() * 0.74) - (bitmapMask.getWidth() / 2) + x,
-                (int)(bitmapDiference.getHeight() * 0.14) - (bitmapMask.getHeight() / 2)
+                (int)(bitmapDiference.getHeight() * 0.14) - (bitmapMask.getHeight() / 2) + y
         );
 
         animPath.cubicTo(
@@ -316,6 +316,14 @@ public class HomeAnimationView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(canvasWidth, canvasHeight);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bitmapImage == null) {
+            init(getContext(), null, 0);
+        }
     }
 
     @Override

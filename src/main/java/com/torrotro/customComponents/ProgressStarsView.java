@@ -86,7 +86,7 @@ public class ProgressStarsView extends RelativeLayout {
         canvas.drawBitmap(emptyStars, null, rectF, null);
 
         if (fullStars != null && progress > 0 ) {
-            Bitmap mask = Bitmap.createBitmap(fullStars, 0, 0, (int)(fullStars.getWidth() * progress), fullStars.getHeight());
+            Bitmap mask = Bitmap.createBitmap(fullStars, 0, 0, Math.max(1, Math.min(fullStars.getWidth(), (int)(fullStars.getWidth() * progress))), fullStars.getHeight());
 
             maskRect = new RectF(0,0,canvas.getWidth() * progress, canvas.getHeight());
             canvas.drawBitmap(mask, null, maskRect, null);

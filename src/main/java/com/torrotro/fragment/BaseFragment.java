@@ -19,6 +19,7 @@ public class BaseFragment extends Fragment implements AdsController.IAdsListener
 	ConstraintLayout root;
 	RelativeLayout bannerContainer;
 	long lastHeightBanner = 0;
+	View.OnLayoutChangeListener bannerLayoutListener;
 
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -104,7 +105,8 @@ public class BaseFragment extends Fragment implements AdsController.IAdsListener
 			bannerContainer.invalidate();
 			bannerContainer.requestFocus();
 
-			bannerContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			bannerContainer.removeOnLayoutChangeListener(bannerLayoutListener);
+			bannerLayoutListener = new View.OnLayoutChangeListener() {
 				@Override
 				public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 					long currentHeightBanner = bottom - top;
@@ -118,7 +120,8 @@ public class BaseFragment extends Fragment implements AdsController.IAdsListener
 					}
 					lastHeightBanner = currentHeightBanner;
 				}
-			});
+			};
+			bannerContainer.addOnLayoutChangeListener(bannerLayoutListener);
 		}
 	}
 

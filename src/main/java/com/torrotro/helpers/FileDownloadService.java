@@ -62,7 +62,7 @@ public class FileDownloadService extends JobIntentService {
     private static final String SERVICE_STOPPED = "service_stopped";
 
     private static boolean isDownloadStarted = false;
-    private static boolean isStopServiceCalled = false;
+    private static volatile boolean isStopServiceCalled = false;
 
     private static int STATUS_OK = 100;
     private static int STATUS_FAILED = 200;
@@ -433,34 +433,32 @@ public class FileDownloadService extends JobIntentService {
                     // Empty zip folder before loading new Data from Server - prevent "leftover" files of previous version are "hanging" in unzip folder
                     deleteFilesInFolder(download.getUnzipAtFilePath());
 
-                    InputStream input = new BufferedInputStream(connection.getInputStream());
-
                     // Saving 'zip' to 'localFilePath'
                     String pathToZipFile = download.getLocalFilePath();
-                    OutputStream output = new FileOutputStream(pathToZipFile);
 
-                    byte data[] = new byte[1024];
+                    // Closing streams, also when the copy throws
+                    try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                         OutputStream output = new FileOutputStream(pathToZipFile)) {
 
-                    long total = 0;
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        if(isStopServiceCalled) break;
-                        total += count;
+                        byte data[] = new byte[1024];
 
-                        // publishing the progress....
-                        int progress = (int) ((total * 100) / lengthOfFile);
-                        sendProgress(progress, receiver);
+                        long total = 0;
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            if(isStopServiceCalled) break;
+                            total += count;
 
-                        // writing data to file
-                        output.write(data, 0, count);
+                            // publishing the progress....
+                            int progress = (int) ((total * 100) / lengthOfFile);
+                            sendProgress(progress, receiver);
+
+                            // writing data to file
+                            output.write(data, 0, count);
+                        }
+
+                        // Flushing output
+                        output.flush();
                     }
-
-                    // Flushing output
-                    output.flush();
-
-                    // Closing streams
-                    output.close();
-                    input.close();
 
                     if (isStopServiceCalled()) {
                         serviceStopped(receiver);
@@ -519,6 +517,10 @@ public class FileDownloadService extends JobIntentService {
                 String exceptionMessage = (e.getMessage() != null) ? e.getMessage() : "Exception u okviru onHandleIntent() -> e.getMessage() == null iz nekog razloga, najverovatnije je NetworkError u pitanju";
                 Log.e("ftd_tagic", exceptionMessage);
 
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }
@@ -561,6 +563,7 @@ public class FileDownloadService extends JobIntentService {
     }
 
     public void downloadFailed(ResultReceiver receiver) {
+        isDownloadStarted = false;
         getPrefs().edit().putLong(MILLISEC_SINCE_LAST_MODIFIED, 0).apply();
         Bundle data = new Bundle();
         data.putBoolean(DOWNLOAD_FAILED, true);
@@ -568,15 +571,14 @@ public class FileDownloadService extends JobIntentService {
     }
 
     public void serviceStopped(ResultReceiver receiver) {
+        isDownloadStarted = false;
         getPrefs().edit().putLong(MILLISEC_SINCE_LAST_MODIFIED, 0).apply();
         receiver.send(STATUS_STOPPED, null);
     }
 
     private void unzip(String _zipFile, String _targetLocation) throws Exception {
         File zipFile = new File(_zipFile);
-        try {
-            ZipFile zip;
-            zip = new ZipFile(zipFile);
+        try (ZipFile zip = new ZipFile(zipFile)) {
             for (Enumeration e = zip.entries(); e.hasMoreElements(); ) {
                 ZipEntry entry = (ZipEntry) e.nextElement();
                 unzipEntry(zip, entry, _targetLocation);
@@ -584,6 +586,7 @@ public class FileDownloadService extends JobIntentService {
 
         } catch (Exception e) {
             Log.e("Unzip zip", "Unzip exception", e);
+            throw e;
         }
     }
 
@@ -639,7 +642,7 @@ public class FileDownloadService extends JobIntentService {
         String serverPath = connection.getURL().toString();
         String serverPathMD5 = md5(serverPath);
         SharedPreferences prefs = getPrefs();
-        MILLISEC_SINCE_LAST_MODIFIED += serverPathMD5;
+        MILLISEC_SINCE_LAST_MODIFIED = "millisecondsSinceLastModified_" + serverPathMD5;
         long previousMilliSeconds = prefs.getLong(MILLISEC_SINCE_LAST_MODIFIED, 0);
         return previousMilliSeconds == 0 || lastModified - previousMilliSeconds > 0 || previousMilliSeconds != lastModified;
     }
@@ -669,7 +672,7 @@ public class FileDownloadService extends JobIntentService {
         if (folder.exists() && folder.listFiles() != null && folder.listFiles().length > 0) {
             File[] files = folder.listFiles();
             for (File file : files) {
-                file.delete();
+                deleteRecursive(file);
             }
         }
     }

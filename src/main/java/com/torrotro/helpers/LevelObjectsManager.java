@@ -150,7 +150,7 @@ public class LevelObjectsManager  {
 
                     if(!hasLastVersionOfLevelFile(context, level, mapOfLevelVersions)){
 
-                        if (mapOfLevelVersions != null) {
+                        if (mapOfLevelVersions != null && mapOfLevelVersions.get(level) != null) {
                             downloadZIPAndParseLevelObjects(context, level, mapOfLevelVersions.get(level), false, false);
                         }
                         return;
@@ -278,13 +278,12 @@ public class LevelObjectsManager  {
                 createDir(file.getParentFile());
             }
 
-            FileOutputStream out = new FileOutputStream(file);
-
-            while ((size = zipInputStream.read(buffer)) > 0) {
-                out.write(buffer, 0, size);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                while ((size = zipInputStream.read(buffer)) > 0) {
+                    out.write(buffer, 0, size);
+                }
             }
             zipInputStream.closeEntry();
-            out.close();
         }
         zipInputStream.close();
     }
@@ -380,9 +379,10 @@ public class LevelObjectsManager  {
             File dataDirXml = new File(context.getFilesDir().getAbsolutePath() + File.separator + level + File.separator + level);
             if (!dataDirXml.exists()) {
                 File dataDirZip = new File(context.getFilesDir().getAbsolutePath() + File.separator + level);
-                InputStream resStream = new FileInputStream(
-                        new File(context.getFilesDir().getAbsolutePath() + File.separator + "resources", level));
-                extractZipFromFile(dataDirZip.getAbsolutePath(), resStream);
+                try (InputStream resStream = new FileInputStream(
+                        new File(context.getFilesDir().getAbsolutePath() + File.separator + "resources", level))) {
+                    extractZipFromFile(dataDirZip.getAbsolutePath(), resStream);
+                }
             }
 
                 FileInputStream fileInputStream = new FileInputStream(dataDirXml);
@@ -448,10 +448,10 @@ public class LevelObjectsManager  {
             }
 
         } catch (FileNotFoundException e) {
-            Log.i("", "");
+            Log.e("ftd_tagic", "level files not found: " + level, e);
             return null;
         } catch (IOException e) {
-            Log.i("", "");
+            Log.e("ftd_tagic", "level files not read: " + level, e);
             return null;
         }
 

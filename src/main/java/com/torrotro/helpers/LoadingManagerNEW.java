@@ -530,9 +530,10 @@ public class LoadingManagerNEW {
             loadingTimer.cancel();
         }
 
-        if(alertDialog==null) {
+        if(alertDialog==null || alertDialog.getOwnerActivity() != activity) {
             alertDialog = new AlertDialog.Builder(
                     new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar)).create();
+            alertDialog.setOwnerActivity(activity);
             alertDialog.setTitle(activity.getString(R.string.ppTitle));
             TextView tv = new TextView(activity);
             tv.setPadding(dpToPx(20), 0, dpToPx(20), 0);
@@ -557,6 +558,7 @@ public class LoadingManagerNEW {
                             activity.startActivity(browse);
                         }
                         catch (Exception ex){
+                            ex.printStackTrace();
                         }
                     }
                 }

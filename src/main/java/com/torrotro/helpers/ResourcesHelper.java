@@ -15,7 +15,7 @@ public class ResourcesHelper {
         int count = 0;
         for (int i = 0; i < ID_Fields.length; i++) {
             Field curr = ID_Fields[i];
-            if (curr.getName().startsWith(prefix)) {
+            if (curr.getName().startsWith(prefix) && curr.getName().length() > prefix.length()) {
                 char nextChar = curr.getName().charAt(prefix.length());
                 if (Character.isDigit(nextChar)) {
                     count++;
@@ -33,7 +33,7 @@ public class ResourcesHelper {
         int count = 0;
         for (int i = 0; i < ID_Fields.length; i++) {
             Field curr = ID_Fields[i];
-            if (curr.getName().startsWith(prefix)) {
+            if (curr.getName().startsWith(prefix) && curr.getName().length() > prefix.length()) {
                 char nextChar = curr.getName().charAt(prefix.length());
                 if (Character.isDigit(nextChar)) {
                     count++;
@@ -49,7 +49,7 @@ public class ResourcesHelper {
         int count = 0;
         for (int i = 0; i < ID_Fields.length; i++) {
             Field curr = ID_Fields[i];
-            if (curr.getName().startsWith(prefix)&&curr.getName().endsWith(sufix)) {
+            if (curr.getName().startsWith(prefix)&&curr.getName().endsWith(sufix) && curr.getName().length() > prefix.length()) {
                 char nextChar = curr.getName().charAt(prefix.length());
                 if (Character.isDigit(nextChar)) {
                     count++;
@@ -81,7 +81,7 @@ public class ResourcesHelper {
 
         for (int i = 0; i < ID_Fields.length; i++) {
             Field curr = ID_Fields[i];
-            if (curr.getName().startsWith(prefix)) {
+            if (curr.getName().startsWith(prefix) && curr.getName().length() > prefix.length()) {
                 char nextChar = curr.getName().charAt(prefix.length());
                 if (Character.isDigit(nextChar)) {
 
@@ -115,7 +115,7 @@ public class ResourcesHelper {
 
         for (int i = 0; i < ID_Fields.length; i++) {
             Field curr = ID_Fields[i];
-            if (curr.getName().startsWith(prefix)) {
+            if (curr.getName().startsWith(prefix) && curr.getName().length() > prefix.length()) {
                 char nextChar = curr.getName().charAt(prefix.length());
                 if (Character.isDigit(nextChar)) {
                     res.add(curr.getName());

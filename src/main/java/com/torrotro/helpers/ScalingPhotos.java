@@ -96,6 +96,7 @@ private static Bitmap returnScaledResource(Context context, byte[] original, flo
  public static Bitmap readImageFromByteArray(Context context, byte[] input, int screenWidth, int screenHeight)
  {
  Bitmap bitmap = returnScaledResource(context, input, 0, screenHeight, screenWidth);
+ if (bitmap == null) return null;
  Matrix matrix  = new Matrix();
 	matrix.set(new Matrix());
 	int bmpHeight = bitmap.getHeight();
@@ -120,6 +121,7 @@ private static Bitmap returnScaledResource(Context context, byte[] original, flo
  public static Bitmap readImage(Context context, String filepath, int screenWidth, int screenHeight)
  {
  Bitmap bitmap = returnScaledResource(context, filepath, 0, screenHeight, screenWidth);
+ if (bitmap == null) return null;
  Matrix matrix  = new Matrix();
 	matrix.set(new Matrix());
 	int bmpHeight = bitmap.getHeight();
@@ -188,7 +190,7 @@ public static Bitmap readImage565(Context context, int resId, int screenWidth, i
  {
 	Bitmap bmp = decodeSampledBitmapFromRes(context, resId, screenWidth, screenHeight, 0);
 
-	 Bitmap scaledBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.RGB_565);
+	 Bitmap scaledBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
 	 Matrix scaleMatrix = new Matrix();
 	 
 	 float scaleX = (float) screenWidth / bmp.getWidth();

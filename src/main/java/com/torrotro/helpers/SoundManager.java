@@ -109,7 +109,7 @@ public class SoundManager {
 	private void setBackgroundMusicVolume(MediaPlayer player, float volume){
 		if(player != null){
 			float log1;
-			log1=(float)(Math.log(MAX_VOLUME-Math.round(volume*100))/
+			log1=(float)(Math.log(MAX_VOLUME-Math.min(Math.round(volume*100), MAX_VOLUME-1))/
 					Math.log(MAX_VOLUME));
 			log1 = 1-log1;
 			player.setVolume(log1,log1);
@@ -175,6 +175,9 @@ public class SoundManager {
 		loadBackgroundMusic(resourceID, startImmediatelyAfterLoad, backgroundMusicVolume);
 		if(Build.VERSION.SDK_INT >= 16){
 			mCurrentPlayer.setLooping(false);
+			if(mNextPlayer != null){
+				mNextPlayer.release();
+			}
 			createNextMediaPlayer();
 		}
 	}
@@ -334,7 +337,8 @@ public class SoundManager {
 		try{
 			if(mCurrentPlayer != null){
 				if(mCurrentPlayer.isPlaying()){
-					mCurrentPlayer.stop();
+					mCurrentPlayer.pause();
+					mCurrentPlayer.seekTo(0);
 				}
 
 			}

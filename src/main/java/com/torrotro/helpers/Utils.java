@@ -38,10 +38,10 @@ public class Utils {
 	
 	public static void saveXMLFromServer(Context context, String strUrl, String key) throws Exception{
 		URL url = new URL(strUrl);
-		InputStream in = url.openStream();  
-		String result = Utils.getStringFromInputStream(in);
-		PreferencesManager.getInstance(context).setStringValue(key, result);
-		in.close();
+		try (InputStream in = url.openStream()) {
+			String result = Utils.getStringFromInputStream(in);
+			PreferencesManager.getInstance(context).setStringValue(key, result);
+		}
 	}
 	
 	public static float dipToPixels(Context c, float dipValue) {

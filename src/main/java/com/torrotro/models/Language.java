@@ -53,14 +53,14 @@ public class Language {
     public void init(Context context) {
         currentLanguage = PreferencesManager.getInstance(context).getStringValue("languageValue", countries[0]);
 
-        try {
-            for (int i = 0; i < countries.length; i++) {
+        for (int i = 0; i < countries.length; i++) {
+            try {
                 LanguageParser parser = new LanguageParser(context, countries[i]);
 
                 parser.parse(context, "dictionary/" + "tags_" + countries[i] + ".xml");
+            } catch (XmlPullParserException | IOException e) {
+                e.printStackTrace();
             }
-        } catch (XmlPullParserException | IOException e) {
-            e.printStackTrace();
         }
 
         Log.i("", "");

@@ -71,13 +71,14 @@ public class LevelsScriptParser extends DefaultHandler {
         pa.setContentHandler(this);
 
         InputSource is = null;
+        HttpURLConnection con = null;
 
         try{
 
             if(inServerMode){
 
                 URL obj = new URL(AppConstants.LEVELS_VERSION_URL);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("GET");
                 con.setReadTimeout(3000);
@@ -93,20 +94,20 @@ public class LevelsScriptParser extends DefaultHandler {
                     is  = new InputSource(inputStream);
                     pa.parse(is);
 
+                    retVal = true;
                 } else {
                     Log.e("ftd_tagic", "bad response");
                 }
-
-                retVal = true;
 
                 return retVal;
             }
             else{
                 File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + "resources", "levels.xml");
-                FileInputStream levelXmlInputStream = new FileInputStream(file);
-                is = new InputSource(levelXmlInputStream);
+                try (FileInputStream levelXmlInputStream = new FileInputStream(file)) {
+                    is = new InputSource(levelXmlInputStream);
 
-                pa.parse(is);
+                    pa.parse(is);
+                }
 
                 retVal = true;
             }
@@ -116,6 +117,11 @@ public class LevelsScriptParser extends DefaultHandler {
             String msg = e.getMessage() != null && !e.getMessage().isEmpty() ? e.getMessage() : "unknown_error";
 
             Log.e("ftd_tagic", msg);
+        }
+        finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return retVal;

@@ -60,6 +60,7 @@ public class LevelsVersionParser extends DefaultHandler {
         pa.setContentHandler(this);
 
         InputSource is = null;
+        HttpURLConnection con = null;
 
         try{
             if(inServerMode){
@@ -73,7 +74,7 @@ public class LevelsVersionParser extends DefaultHandler {
                 }
                 else {
                     URL obj = new URL(AppConstants.LEVELS_VERSION_URL);
-                    HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                    con = (HttpURLConnection) obj.openConnection();
 
                     con.setRequestMethod("GET");
                     con.setReadTimeout(3000);
@@ -104,6 +105,12 @@ public class LevelsVersionParser extends DefaultHandler {
             String msg = e.getMessage() != null && !e.getMessage().isEmpty() ? e.getMessage() : "unknown_error";
 
             Log.e("ftd_tagic", msg);
+            throw e;
+        }
+        finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 

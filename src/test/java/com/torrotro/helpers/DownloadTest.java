@@ -1,6 +1,7 @@
 package com.torrotro.helpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class DownloadTest extends GameTest {
     }
 
     /** Opens a level that is only on the server, all levels before it won with five stars. */
-    private static void downloadAndPlay(int level) throws Exception {
+    private static PlayActivity openServerLevel(int level) throws Exception {
         int[] pointsForFiveStars = {215000, 419000, 567000, 640000};
         for (int before = 1; before < level; before++) {
             prefs().setStringValue("levelStats_" + before, "1|" + pointsForFiveStars[before - 1] + "|0|");
@@ -50,7 +51,11 @@ public class DownloadTest extends GameTest {
         LevelsActivity levels = openLevelList(startGame());
         PlayActivity play = openLevel(levels, level);
         runEnqueuedDownload();
-        waitForBoard(play);
+        return play;
+    }
+
+    private static void downloadAndPlay(int level) throws Exception {
+        waitForBoard(openServerLevel(level));
         assertTrue(new File(context().getFilesDir(), "level" + level + "/level" + level).exists());
         assertTrue(prefs().getBooleanValue("level_content_dl_prefix_" + level, false));
     }
@@ -63,6 +68,22 @@ public class DownloadTest extends GameTest {
     @Test
     public void theLastLevelOnTheServerIsDownloadedToo() throws Exception {
         downloadAndPlay(5);
+    }
+
+    @Test
+    public void aBrokenLevelArchiveFailsTheDownloadAndClosesTheGame() throws Exception {
+        File served = Files.createTempDirectory("levels").toFile();
+        for (File file : new File("stubs/levelserver/levels").listFiles()) {
+            Files.copy(file.toPath(), new File(served, file.getName()).toPath());
+        }
+        Files.write(new File(served, "level3").toPath(), "not a zip".getBytes());
+        startLevelServer(served);
+
+        PlayActivity play = openServerLevel(3);
+        idle(100);
+        assertTrue(play.isFinishing());
+        assertFalse(prefs().getBooleanValue("level_content_dl_prefix_3", false));
+        assertFalse(FileDownloadService.FileDownloader.isDownloadingInProgress());
     }
 
     @Test

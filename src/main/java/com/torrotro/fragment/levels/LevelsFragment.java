@@ -429,6 +429,14 @@ public class LevelsFragment extends BaseFragment implements FinishFragment.IFini
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (FinishFragment.finishFragmentCallbackListener == this)
+            FinishFragment.finishFragmentCallbackListener = null;
+    }
+
+    @Override
     protected void bannerSizeChanged() {
         super.bannerSizeChanged();
         if (mLevelList != null)

@@ -172,6 +172,13 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (PauseFragment.pauseFragmentChangedListener == this)
+			PauseFragment.pauseFragmentChangedListener = null;
+	}
+
+	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (LevelObjectsManager.getInstance().getLevelObjects() != null && LevelObjectsManager.getInstance().getLevelObjects().getMapOfLevelBitmaps() != null &&
@@ -200,7 +207,8 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								animateTutorialEnter(Language.getWord("hello"));
+								if (getView() != null)
+									animateTutorialEnter(Language.getWord("hello"));
 							}
 						}, 300l);
 					}

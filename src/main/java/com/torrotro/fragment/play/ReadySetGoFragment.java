@@ -96,11 +96,11 @@ public class ReadySetGoFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (firstInit) {
+            readySetGoTextHeight = UIApplication.inches > 9 ? 25 * 2f : UIApplication.inches > 6 ? 25 * 1.5f : 25f;
             mTxtLoading.setTypeface(FontsHelper.getInstance(getActivity()).getFont());
             mTxtLoading.setTextSize(TypedValue.COMPLEX_UNIT_DIP, readySetGoTextHeight);
             mTxtLoading.setText(Language.getWord("loading"));
 
-            readySetGoTextHeight = UIApplication.inches > 9 ? 25 * 2f : UIApplication.inches > 6 ? 25 * 1.5f : 25f;
             firstInit = false;
 
             String hintCoinsString = getString(R.string.hintCoins);
