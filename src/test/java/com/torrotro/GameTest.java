@@ -94,16 +94,21 @@ public abstract class GameTest {
         levelServer = LevelServer.start(LevelServer.DEFAULT_PORT, levels);
     }
 
-    /** Whether the music player SoundManager holds is playing. */
-    protected static boolean musicPlaying() {
+    /** The music player SoundManager holds. */
+    protected static MediaPlayer music() {
         try {
             Field player = SoundManager.class.getDeclaredField("mCurrentPlayer");
             player.setAccessible(true);
-            MediaPlayer music = (MediaPlayer) player.get(SoundManager.getInstance(context()));
-            return music != null && music.isPlaying();
+            return (MediaPlayer) player.get(SoundManager.getInstance(context()));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether the music player SoundManager holds is playing. */
+    protected static boolean musicPlaying() {
+        MediaPlayer music = music();
+        return music != null && music.isPlaying();
     }
 
     protected static void setOnline(boolean online) {

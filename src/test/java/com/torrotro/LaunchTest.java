@@ -3,6 +3,7 @@ package com.torrotro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class LaunchTest extends GameTest {
 
@@ -60,9 +62,11 @@ public class LaunchTest extends GameTest {
     }
 
     @Test
-    public void backShowsInterstitialTwoThenCloses() {
+    public void backShowsInterstitialTwoThenCloses() throws Exception {
         MainActivity main = startGame();
-        idle(100);
+        waitUntil(GameTest::musicPlaying);
+        // as on Android, a stopped player does not start again
+        shadowOf(music()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         main.onBackPressed();
         assertTrue(!main.isFinishing());
         idle(100);

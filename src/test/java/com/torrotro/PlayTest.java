@@ -56,8 +56,8 @@ public class PlayTest extends GameTest {
 
     @Test
     public void levelOneLoadsAndCountsFoundDifferencesAndMistakes() throws Exception {
-        // the last game's differences were on another level: none of them is on this board
-        prefs().setStringValue("lastTargetDifferences", "40|41|42|43|44|");
+        // the last game was on a level with more differences: none of them is on this board
+        prefs().setStringValue("lastTargetDifferences", "90|91|92|93|94|");
         // the board replaces Ready / Set / Go when its last animation ends
         PlayActivity play = playLevel(levels, 1);
         FTDTable board = board(play);
