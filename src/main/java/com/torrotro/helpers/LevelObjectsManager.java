@@ -385,8 +385,9 @@ public class LevelObjectsManager  {
                 }
             }
 
-                FileInputStream fileInputStream = new FileInputStream(dataDirXml);
-                levelParser.parseXML(context, fileInputStream);
+                try (FileInputStream fileInputStream = new FileInputStream(dataDirXml)) {
+                    levelParser.parseXML(context, fileInputStream);
+                }
 
 
             if (LevelObjectsManager.getInstance().isStopLoadingLevelObjects()) {
