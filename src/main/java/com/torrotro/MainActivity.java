@@ -268,10 +268,8 @@ public class MainActivity extends MasterActivity {
     }
 
     public void downloadXMLFileAsyncTask() {
-        Boolean[] celLimitsLevelUp = new Boolean[1];
-        celLimitsLevelUp[0] = isContentChanged;
         DownloadXMLAsyncTask asyncTask = new DownloadXMLAsyncTask();
-        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, celLimitsLevelUp);
+        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, isContentChanged);
     }
 
     class DownloadXMLAsyncTask extends AsyncTask<Boolean, Void, Void> {

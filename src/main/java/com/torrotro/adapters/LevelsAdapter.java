@@ -435,7 +435,7 @@ public class LevelsAdapter extends AdapterWithNativeAndShare {
                     rateApp(mActivity);
                     break;
                 case R.id.txtShare:
-                    ShareManager.getInstance().initShareManager(mActivity, (Bitmap) null,
+                    ShareManager.getInstance().initShareManager(mActivity, null,
                             "https://play.google.com/store/apps/details?id=" + mActivity.getPackageName(), "", "");
                     ShareManager.getInstance().shareViaSocialNetworks();
                     break;

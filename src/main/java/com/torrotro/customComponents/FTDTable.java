@@ -224,7 +224,7 @@ public class FTDTable extends RelativeLayout implements View.OnTouchListener {
 
             freeSpace = background.getWidth() - ((int) UIApplication.WIDTH / 2);
 
-            float bgdXOffset = (float) (random.nextInt((int) ((100) / 1.0f)) / 100.0f);
+            float bgdXOffset = random.nextInt(100) / 100.0f;
 
             bgdTranslateOffset = Math.round(freeSpace * bgdXOffset);
 
@@ -783,7 +783,7 @@ public class FTDTable extends RelativeLayout implements View.OnTouchListener {
         topCirlce.setImageResource(R.drawable.wrong1);
         final ImageView bottomCircle = new ImageView(getContext());
         bottomCircle.setImageResource(R.drawable.wrong2);
-        int size = (int) Math.round(getResources().getDimension(R.dimen.mistakeSize));
+        int size = Math.round(getResources().getDimension(R.dimen.mistakeSize));
         topCirlce.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
         bottomCircle.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
 

@@ -54,11 +54,10 @@ public class ProgressStarsView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int width = getMeasuredWidth();
-        final float width_ = width;
-        final int height = (int) (width_ / requestedAspect);
+        final int height = (int) (width / requestedAspect);
 
         setMeasuredDimension(width, height);
-        rectF = new RectF( 0, 0,  width_, height);
+        rectF = new RectF( 0, 0,  width, height);
 
     }
 

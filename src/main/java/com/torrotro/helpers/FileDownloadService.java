@@ -389,7 +389,7 @@ public class FileDownloadService extends JobIntentService {
                 connection = ((HttpURLConnection) url.openConnection());
 
                 //ako je opet drugi http zahtev, znaci da je premesten URL
-                int status = ((HttpURLConnection) connection).getResponseCode();
+                int status = connection.getResponseCode();
                 switch (status) {
                     case HttpURLConnection.HTTP_OK:
                         break;

@@ -419,7 +419,6 @@ public class LevelObjectsManager  {
                     continue;
                 }
 
-                String str = fileName;
                 if (fileName.equalsIgnoreCase("1.png") || fileName.equalsIgnoreCase("1.jpg") || fileName.equalsIgnoreCase(level + "_1.png") || fileName.equalsIgnoreCase(level + "_1.jpg")) {
                     //cropping bitmap for 1st in order png layer
                     bitmap = cropBitmap(entry.getValue());
@@ -429,7 +428,7 @@ public class LevelObjectsManager  {
 
                 if (fileName.contains(".db")) continue;
 
-                String[] strings = str.split("\\_");
+                String[] strings = fileName.split("\\_");
                 int index;
                 if (strings.length > 1) {
                     index = Integer.parseInt(strings[1].substring(0, strings[1].indexOf(".")));

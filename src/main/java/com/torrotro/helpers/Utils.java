@@ -53,10 +53,10 @@ public class Utils {
 		GradientDrawable radiusActionButtonShape = new GradientDrawable();
 		radiusActionButtonShape.setShape(GradientDrawable.RECTANGLE);
 		if(mainActivity.getResources().getString(R.string.levelsListNativeCtaRadius).equalsIgnoreCase("YES")){
-			float _topLeftRadius = (float) convertDpToPixel(5);
-			float _topRightRadius = (float) convertDpToPixel(5);
-			float _bottomLeftRadius = (float) convertDpToPixel(5);
-			float _bottomRightRadius = (float) convertDpToPixel(5);
+			float _topLeftRadius = convertDpToPixel(5);
+			float _topRightRadius = convertDpToPixel(5);
+			float _bottomLeftRadius = convertDpToPixel(5);
+			float _bottomRightRadius = convertDpToPixel(5);
 			float[] radius = new float[] { _topLeftRadius, _topLeftRadius, _topRightRadius, _topRightRadius, _bottomRightRadius,
 					_bottomRightRadius, _bottomLeftRadius, _bottomLeftRadius };
 			radiusActionButtonShape.setCornerRadii(radius);
@@ -76,10 +76,10 @@ public class Utils {
 		GradientDrawable radiusCTAShape = new GradientDrawable();
 		radiusCTAShape.setShape(GradientDrawable.RECTANGLE);
 		if(Constants.getInstance().getValue(radiusKey).equalsIgnoreCase("YES")){
-			float _topLeftRadius = (float) convertDpToPixel(radius);
-			float _topRightRadius = (float) convertDpToPixel(radius);
-			float _bottomLeftRadius = (float) convertDpToPixel(radius);
-			float _bottomRightRadius = (float) convertDpToPixel(radius);
+			float _topLeftRadius = convertDpToPixel(radius);
+			float _topRightRadius = convertDpToPixel(radius);
+			float _bottomLeftRadius = convertDpToPixel(radius);
+			float _bottomRightRadius = convertDpToPixel(radius);
 			float[] radii = new float[] { _topLeftRadius, _topLeftRadius, _topRightRadius, _topRightRadius, _bottomRightRadius,
 					_bottomRightRadius, _bottomLeftRadius, _bottomLeftRadius };
 			radiusCTAShape.setCornerRadii(radii);

@@ -656,7 +656,7 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
 			mRlDecreaseCoinsHolder.setVisibility(View.VISIBLE);
 			mRlDecreaseCoinsHolder.setAlpha(1);
 			mRlDecreaseCoinsHolder.animate().alpha(0.1f).setDuration(1000).start();
-			mRlDecreaseCoinsHolder.animate().translationX(Math.round((float) UIApplication.WIDTH * 2 / 3)).setDuration(1000).start();
+			mRlDecreaseCoinsHolder.animate().translationX(Math.round(UIApplication.WIDTH * 2 / 3)).setDuration(1000).start();
 			mRlDecreaseCoinsHolder.animate().translationY(Math.round(ftdTable.getHeight() / 2)).setDuration(1000).setListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator animation) {
