@@ -276,16 +276,16 @@ public class AdsController implements RewardedVideoAdListener {
         init(activity, null, ironSourceKey);
     }
 
-    public void initAdMob(Activity activity, String adMobAdmin) {
-        init(activity, adMobAdmin, null);
+    public void initAdMob(Activity activity, String adMobAppId) {
+        init(activity, adMobAppId, null);
     }
 
-    public void init(Activity activity, String adMobAdmin, String ironSourceKey) {
+    public void init(Activity activity, String adMobAppId, String ironSourceKey) {
 
         if (!isInit) {
-            if (adMobAdmin != null) {
+            if (adMobAppId != null) {
                 //Admob
-                MobileAds.initialize(activity, adMobAdmin);
+                MobileAds.initialize(activity, adMobAppId);
                 adMobOn = true;
             }
 
@@ -299,12 +299,12 @@ public class AdsController implements RewardedVideoAdListener {
         isInit = true;
     }
 
-    public void init(Activity activity, String adMobAdmin, String ironSourceKey, String unityId) {
+    public void init(Activity activity, String adMobAppId, String ironSourceKey, String unityId) {
 
         if (!isInit) {
-            if (adMobAdmin != null) {
+            if (adMobAppId != null) {
                 //Admob
-                MobileAds.initialize(activity, adMobAdmin);
+                MobileAds.initialize(activity, adMobAppId);
                 adMobOn = true;
             }
 

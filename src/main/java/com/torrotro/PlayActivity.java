@@ -115,21 +115,21 @@ public class PlayActivity extends CMSMasterAppCompatActivity implements FTDTable
     }
 
     @Override
-    public void onRefreshNumberOfDifferences(int[] differences, boolean imageLeft) {
+    public void onRefreshNumberOfDifferences(int[] differences, boolean resetBonus) {
         mPlayGameFragment = (PlayGameFragment) getFragmentIfVisible(PlayGameFragment.class.getCanonicalName());
         if (mPlayGameFragment != null)
-            mPlayGameFragment.refreshNumberOfDifferences(differences, imageLeft);
+            mPlayGameFragment.refreshNumberOfDifferences(differences, resetBonus);
     }
 
     private Fragment getFragmentIfVisible(String fragmentCanonicalName) {
 
         try {
-            Class<?> fingerClass = Class.forName(fragmentCanonicalName);
+            Class<?> fragmentClass = Class.forName(fragmentCanonicalName);
             List<Fragment> fragmentsList = getSupportFragmentManager().getFragments();
             if (fragmentsList != null) {
                 if (fragmentsList.size() > 0) {
                     for (int i = 0; i < fragmentsList.size(); i++) {
-                        if (fingerClass.isInstance(fragmentsList.get(i))) {
+                        if (fragmentClass.isInstance(fragmentsList.get(i))) {
                             if (fragmentsList.get(i).isVisible()) {
                                 return fragmentsList.get(i);
                             }
@@ -147,7 +147,7 @@ public class PlayActivity extends CMSMasterAppCompatActivity implements FTDTable
     }
 
     @Override
-    public void onGameFinished(int levelPlayed) {
+    public void onGameFinished(int numberOfDifferencesFound) {
         Level level = LevelObjectsManager.getInstance().getLevel();
         if (level != null) {
             LevelObjectsManager.getInstance().getLevel().setPointsEarned(

@@ -77,7 +77,7 @@ public class BaseFragment extends Fragment implements AdsController.IAdsListener
 	}
 
 	@Override
-	public void interstitialClosed(int stateFly) {
+	public void interstitialClosed(int action) {
 
 	}
 

@@ -410,9 +410,9 @@ public class FileDownloadService extends JobIntentService {
                         return;
                 }
 
-                boolean defineSituation = isReadyForDownload(connection);
-                boolean stoppedEarlyDueToLatestVersion = !defineSituation;
-                if (defineSituation) {
+                boolean readyForDownload = isReadyForDownload(connection);
+                boolean stoppedEarlyDueToLatestVersion = !readyForDownload;
+                if (readyForDownload) {
 
                     // Get the length of the file to be downloaded
                     int lengthOfFile = connection.getContentLength();
@@ -468,12 +468,12 @@ public class FileDownloadService extends JobIntentService {
 
                     if (download.isRequiresUnzip() && !isStopServiceCalled) {
                         final String downloadedZipFilePath = download.getLocalFilePath();
-                        String imageViewFolderPath = download.getUnzipAtFilePath();
-                        if (imageViewFolderPath == null) {
+                        String unzipFolderPath = download.getUnzipAtFilePath();
+                        if (unzipFolderPath == null) {
                             // default zip extraction place (location where zip file is)
-                            imageViewFolderPath = new File(downloadedZipFilePath).getParentFile().getAbsolutePath();
+                            unzipFolderPath = new File(downloadedZipFilePath).getParentFile().getAbsolutePath();
                         }
-                        unzip(downloadedZipFilePath, imageViewFolderPath);
+                        unzip(downloadedZipFilePath, unzipFolderPath);
                     }
 
                     if (isStopServiceCalled()) {
@@ -498,7 +498,7 @@ public class FileDownloadService extends JobIntentService {
 
 
                 // Stopping receiver with succesfully downloaded
-                if (defineSituation || !isStopServiceCalled()) {
+                if (readyForDownload || !isStopServiceCalled()) {
                     handleDownloadCompleted(download, receiver, stoppedEarlyDueToLatestVersion);
                 }
 

@@ -142,12 +142,12 @@ public class Level {
         int[] pointsNeededForStars = Points.getPointsNeededForStars(this.getId());
 
         // one star per reached threshold, plus the fraction of the way to the next one
-        for (int i = 0, pointsNeededForStarsPreviousLength = 0; i < pointsNeededForStars.length; i++, pointsNeededForStarsPreviousLength = pointsNeededForStars[i - 1]) {
+        for (int i = 0, pointsNeededForPreviousStar = 0; i < pointsNeededForStars.length; i++, pointsNeededForPreviousStar = pointsNeededForStars[i - 1]) {
             if(pointsEarned >= pointsNeededForStars[i]) {
                 stars += 1;
             }
             else {
-                stars += (double)(pointsEarned - pointsNeededForStarsPreviousLength) / (pointsNeededForStars[i] - pointsNeededForStarsPreviousLength);
+                stars += (double)(pointsEarned - pointsNeededForPreviousStar) / (pointsNeededForStars[i] - pointsNeededForPreviousStar);
                 break;
             }
         }

@@ -484,8 +484,8 @@ public class LevelsFragment extends BaseFragment implements FinishFragment.IFini
     public void levelObjectsLoadFinished(LevelObjects levelObjects) {}
 
     @Override
-    public void interstitialClosed(int typeOfInterstitial) {
-        if (typeOfInterstitial == 0) {
+    public void interstitialClosed(int action) {
+        if (action == 0) {
             //close
             if (getActivity() != null && !getActivity().isFinishing() )
             {

@@ -238,7 +238,7 @@ boolean nativeAdAdded = false;
     }
 
     @Override
-    public void interstitialClosed(int whichState) {
+    public void interstitialClosed(int action) {
 
     }
 
