@@ -283,11 +283,11 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
 		if (mTxtTutorial != null) {
 			mTxtTutorial.stopAnimation();
 		}
-		final float x = mImgFairy.getTranslationX();
+		final float fairyX = mImgFairy.getTranslationX();
 		mImgFairy.animate().translationXBy(-mImgFairy.getWidth()).setDuration(1000).start();
-		final float y = mTxtTapToContinue.getTranslationX();
+		final float tapToContinueX = mTxtTapToContinue.getTranslationX();
 		mTxtTapToContinue.animate().translationX(UIApplication.WIDTH).setDuration(1000).start();
-		final float z = mRlTutorialTextHolder.getTranslationY();
+		final float textHolderY = mRlTutorialTextHolder.getTranslationY();
 		mRlTutorialTextHolder.animate().translationYBy(mRlTutorialTextHolder.getHeight()).setDuration(1000).setListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
@@ -296,9 +296,9 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				mImgFairy.animate().translationX(x).setDuration(0).start();
-				mTxtTapToContinue.animate().translationX(y).setDuration(0).start();
-				mRlTutorialTextHolder.animate().translationY(z).setDuration(0).start();
+				mImgFairy.animate().translationX(fairyX).setDuration(0).start();
+				mTxtTapToContinue.animate().translationX(tapToContinueX).setDuration(0).start();
+				mRlTutorialTextHolder.animate().translationY(textHolderY).setDuration(0).start();
 				mRlTutorialHolder.setVisibility(View.GONE);
 				mRlTutorialTextHolder.animate().setListener(null);
 				PlayGameFragment.this.showUserWhereToClick(findTutorialDifference ? ftdTable.getListOfTargetDifferences().get(0) : mClHint, findTutorialDifference);
