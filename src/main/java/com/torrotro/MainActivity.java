@@ -120,24 +120,13 @@ public class MainActivity extends MasterActivity {
         }
         assert files != null; //check for file null
         for (String filename : files) {
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                in = assetManager.open("resources" + File.separator + filename);
-                File outFile = new File(getFilesDir().getAbsolutePath() + File.separator + "resources", filename);
-                out = new FileOutputStream(outFile);
+            File outFile = new File(getFilesDir().getAbsolutePath() + File.separator + "resources", filename);
+            try (InputStream in = assetManager.open("resources" + File.separator + filename);
+                 OutputStream out = new FileOutputStream(outFile)) {
                 copyFile(in, out);
-                in.close();
                 out.flush();
-                out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy asset file: " + filename, e);
-                try {
-                    if (in != null) in.close();
-                    if (out != null) out.close();
-                } catch (IOException closeError) {
-                    Log.e("tag", "Failed to close asset file: " + filename, closeError);
-                }
             }
         }
     }
